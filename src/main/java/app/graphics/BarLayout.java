@@ -1,0 +1,24 @@
+package app.graphics;
+
+import android.widget.LinearLayout;
+
+import app.core.App;
+
+public class BarLayout extends LinearLayout {
+
+	public BarLayout() {
+		super(App.context);
+		
+	}
+	
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+	    
+	    int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
+	    int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
+	    
+	    // fixed bar height
+	    this.setMeasuredDimension(parentWidth, 70);
+	}
+}

@@ -1,0 +1,20 @@
+package com.adsdk.android.ads.view;
+
+class FrameUpdateTask implements Runnable{  
+    final GifView gifView;
+    int frame;
+    
+    FrameUpdateTask(GifView imageView)
+    {          
+        this.gifView = imageView;
+        this.frame = 0;       
+    }
+    
+    public void run()
+    {
+        synchronized(this)
+        {
+            if(gifView.currentFrame!=null)  gifView.setImageBitmap(gifView.currentFrame);
+        }
+    }
+}
