@@ -2,12 +2,12 @@ package app.graphics;
 
 import android.widget.LinearLayout;
 
-import app.core.App;
+import app.midp.core.App;
 
 public class BarLayout extends LinearLayout {
 
 	public BarLayout() {
-		super(App.context);
+		super(App.activity);
 		
 	}
 	

@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 
-import app.core.App;
+import app.midp.core.App;
 
 public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
 
@@ -20,7 +20,7 @@ public class GameSurfaceView extends SurfaceView implements SurfaceHolder.Callba
 	public boolean surfaceReady = false;
 
 	public GameSurfaceView(InputListener g) {
-		super(App.context);
+		super(App.activity);
 		game = g;
 		this.setFocusable(true);
 		getHolder().addCallback(this);

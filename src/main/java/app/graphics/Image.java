@@ -7,7 +7,7 @@ import android.graphics.Matrix;
 
 import java.io.InputStream;
 
-import app.core.Assets;
+import app.midp.core.Assets;
 
 public final class Image {
 

@@ -14,8 +14,8 @@ public class TextStyle {
      */
     public static TextStyle create(int color, int style, int size) {
         TextStyle ts = new TextStyle();
-        // (1 | style) is never zero, so bold is always turned on whatever style is passed.
-        if (((1 | style) != 0))
+        // MIDP's STYLE_BOLD is the style's 1 bit.
+        if ((style & 1) != 0)
             ts.paint.setFakeBoldText(true);
 
         // size codes 8, 0 and 16 select small, medium and large text

@@ -54,7 +54,7 @@ public class GraphicsDrawer implements Drawer {
 
     // The whole image is always drawn; x and y are the destination, and anchor is passed through
     // unchanged.
-    graphics.drawTransformed(image, 0, 0, width, height, mix, x, y, anchor);
+    graphics.drawImageRegion(image, 0, 0, width, height, mix, x, y, anchor);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.renrelix.snow;
 
 import app.graphics.CanvasPainter;
 import app.graphics.Image;
-import app.core.midlet.Assets;
+import app.midp.core.Assets;
 import com.renrelix.graphics.Drawer;
 
 import java.io.DataInputStream;
@@ -81,9 +81,8 @@ public class ResourceLoader {
 
   public final void drawRegion(Image image, int x, int y, int transform,
       int anchor) {
-    // The parameters are named transform, anchor here but are passed into Drawer's anchor,
-    // transform slots by position.
-    drawer.drawRegion(image, x, y, transform, anchor);
+    // Drawer takes the anchor before the transform.
+    drawer.drawRegion(image, x, y, anchor, transform);
   }
 
   /**

@@ -25,7 +25,8 @@ public class Sprite {
     data[11] = (byte) idx;
     // Copies 12 template bytes into data[18..29].
     System.arraycopy(game.spriteTemplates[offset], 0, data, 18, 12);
-    posX = data[18];
+    // The template's x byte is unsigned (0..255).
+    posX = (short) (data[18] & 0xFF);
     startX = data[17];
     posY = data[19];
     int baseX;

@@ -1,8 +1,8 @@
 package com.renrelix.snow;
 
 import app.graphics.ScreenManager;
-import app.core.midlet.App;
-import app.core.midlet.Assets;
+import app.midp.core.App;
+import app.midp.core.Assets;
 import com.adsdk.android.ads.AdView;
 
 import android.app.Activity;
@@ -52,10 +52,10 @@ public class first
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
     // The layout is reused across recreation.
-    if (App.layout == null)
-      App.layout = new AbsoluteLayout(this);
+    if (App.rootLayout == null)
+      App.rootLayout = new AbsoluteLayout(this);
     AbsoluteLayout.LayoutParams laparam = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, AbsoluteLayout.LayoutParams.FILL_PARENT, 0, 0);
-    setContentView(App.layout, laparam);
+    setContentView(App.rootLayout, laparam);
     App.activity = this;
     // On recreation, the screen that was current is shown again before the resources are set up.
     if (canvas != null) {
@@ -63,23 +63,23 @@ public class first
       mgr.restoreScreen(mgr.currentScreen());
     }
 
-    App.adView = new AdView(this, 0xFF888888, 0xFFFFFFFF, 100);
+    App.overlayView = new AdView(this, 0xFF888888, 0xFFFFFFFF, 100);
     App.updateInterval = 30;
     App.audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
     App.packageManager = getPackageManager();
     App.assetManager = getAssets();
 
-    App.dpadCenter = BitmapFactory.decodeResource(getResources(), R.drawable.d_c);
-    App.dpadUp = BitmapFactory.decodeResource(getResources(), R.drawable.d_u);
-    App.dpadDown = BitmapFactory.decodeResource(getResources(), R.drawable.d_d);
-    App.dpadLeft = BitmapFactory.decodeResource(getResources(), R.drawable.d_l);
-    App.dpadRight = BitmapFactory.decodeResource(getResources(), R.drawable.d_r);
-    App.rbUp = BitmapFactory.decodeResource(getResources(), R.drawable.rb_u);
-    App.rbDown = BitmapFactory.decodeResource(getResources(), R.drawable.rb_d);
-    App.sbUp = BitmapFactory.decodeResource(getResources(), R.drawable.sb_u);
-    App.sbDown = BitmapFactory.decodeResource(getResources(), R.drawable.sb_d);
-    App.bLeft = BitmapFactory.decodeResource(getResources(), R.drawable.b_l);
-    App.bRight = BitmapFactory.decodeResource(getResources(), R.drawable.b_r);
+    App.joystick = BitmapFactory.decodeResource(getResources(), R.drawable.d_c);
+    App.joystickUp = BitmapFactory.decodeResource(getResources(), R.drawable.d_u);
+    App.joystickDown = BitmapFactory.decodeResource(getResources(), R.drawable.d_d);
+    App.joystickLeft = BitmapFactory.decodeResource(getResources(), R.drawable.d_l);
+    App.joystickRight = BitmapFactory.decodeResource(getResources(), R.drawable.d_r);
+    App.centerButton = BitmapFactory.decodeResource(getResources(), R.drawable.rb_u);
+    App.centerButtonPressed = BitmapFactory.decodeResource(getResources(), R.drawable.rb_d);
+    App.button = BitmapFactory.decodeResource(getResources(), R.drawable.sb_u);
+    App.buttonPressed = BitmapFactory.decodeResource(getResources(), R.drawable.sb_d);
+    App.leftBorder = BitmapFactory.decodeResource(getResources(), R.drawable.b_l);
+    App.rightBorder = BitmapFactory.decodeResource(getResources(), R.drawable.b_r);
 
     // Must run after App.activity and the assets are set, since the midlet may use them.
     initCanvas();
