@@ -75,6 +75,7 @@ public class GameTest {
   @Test
   public void modesEndWithTheirStateAndScreenState3() throws Exception {
     Game game = startGame();
+    App.paused = true; // no frames count stageStep meanwhile
     game.screenState = 0;
     new ModeSwitcher(game, 4); // next stage
     assertEquals(3, game.screenState);
