@@ -79,6 +79,7 @@ public class ActivityTest {
     controller.pause();
     assertTrue(App.paused);
     assertFalse(players.get(0).isPlaying());
+    Thread.sleep(2 * App.updateInterval); // a frame that had begun ends
     int step = game.stageStep;
     Thread.sleep(10 * App.updateInterval);
     assertEquals(step, game.stageStep);
