@@ -69,7 +69,7 @@ public class GameScreen extends GameCanvas implements Runnable {
       Sprite s = game.sprites[i];
       game.drawRegion(game.spriteFrames[s.data[20]], s.posX, s.posY, 0, 20);
     }
-    snow.render(g, 0);
+    snow.render(g, 1);
   }
 
   /** The pad's directions move the sprites; fire goes to the next stage. */

@@ -29,7 +29,7 @@ public class MidiPlayerTest {
     assertEquals(0f, shadow.getLeftVolume(), 0);
     midi.setVolume(100);
     assertEquals(0.4f, shadow.getRightVolume(), 1e-6);
-    midi.setVolume(300); // 255 * 4 / 10 = 102
-    assertEquals(1.02f, shadow.getLeftVolume(), 1e-6);
+    midi.setVolume(300); // 255 * 4 / 10 = 102, kept to the level's 100
+    assertEquals(1f, shadow.getLeftVolume(), 1e-6);
   }
 }

@@ -180,20 +180,21 @@ public class GameTest {
   }
 
   @Test
-  public void snowRespawnsAtTheTop() {
-    App.assetManager = RuntimeEnvironment.getApplication().getAssets();
-    Bitmap bitmap = Bitmap.createBitmap(240, 320, Bitmap.Config.ARGB_8888);
-    new Snow().render(new CanvasPainter(new Canvas(bitmap)), 0);
-    int lowest = -1;
-    for (int y = 0; y < 320; y++) {
-      for (int x = 0; x < 240; x++) {
-        if (bitmap.getPixel(x, y) == 0xFFFFFFFF) {
-          lowest = y;
-        }
+  public void snowKeepsFallingInTheSky() throws Exception {
+    startGame();
+    Bitmap frame = null;
+    for (int i = 0; i < 600; i++) {
+      frame = Launch.frame();
+    }
+    float s = App.getScaleY();
+    int offsetY = (frame.getHeight() - (int) (320 * s)) / 2;
+    int flakes = 0;
+    for (int y = offsetY; y < offsetY + 96 * s; y++) { // the sky: map rows 0..5
+      for (int x = frame.getWidth() / 4; x < frame.getWidth() * 3 / 4; x++) { // not the buttons
+        flakes += frame.getPixel(x, y) == 0xFFFFFFFF ? 1 : 0;
       }
     }
-    // respawned at y 0..49, then one step of at most 4 px, drawn at most 3 px high
-    assertTrue(lowest >= 0 && lowest < 56);
+    assertTrue(flakes > 0);
   }
 
   @Test

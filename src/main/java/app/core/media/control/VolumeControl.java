@@ -14,6 +14,7 @@ public class VolumeControl {
   }
 
   public void setLevel(int level) {
+    level = Math.max(0, Math.min(100, level));
     player.setVolume(level / 100f, level / 100f);
   }
 }
