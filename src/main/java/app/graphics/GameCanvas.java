@@ -5,7 +5,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
-import android.graphics.Region;
 import android.os.Looper;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -385,9 +384,10 @@ public abstract class GameCanvas extends Screen implements InputListener
                 int cuthr = contentView.getWidth() - xSize - offsetX;
                 int cutbottom = contentView.getHeight() - ySize - offsetY;
 
-                // REPLACE resets the clip to the whole view so the borders outside the translated
-                // screen area can be painted.
-                graphics.clipRect(0, 0, contentView.getWidth(), contentView.getHeight(), Region.Op.REPLACE);
+                // restore() has dropped the clips that render set, so intersecting with the whole
+                // view (Android 9 and later refuse REPLACE) lets the borders outside the
+                // translated screen area be painted.
+                graphics.clipRect(0, 0, contentView.getWidth(), contentView.getHeight());
 
                 Paint p = new Paint();
                 p.setColor(0xff000000);
@@ -515,7 +515,9 @@ public abstract class GameCanvas extends Screen implements InputListener
 
             graphics = ((GameSurfaceView) contentView).getHolder().lockCanvas(null);
 
-            drawFrame(graphics, null);
+            // No canvas while there is no surface: the frame stays dirty for the next redraw.
+            if (graphics != null)
+                drawFrame(graphics, null);
 
         } finally {
             if (graphics != null) {
@@ -593,7 +595,7 @@ public abstract class GameCanvas extends Screen implements InputListener
             if (pressedKey == 0x2000)
                 graphics.drawBitmap(App.centerButtonPressed, centerX - App.centerButtonPressed.getWidth() / 2, centerY - App.centerButtonPressed.getHeight() / 2, null);
             else
-                graphics.drawBitmap(App.centerButton, centerX - App.centerButtonPressed.getWidth() / 2, centerY - App.centerButton.getHeight() / 2, null);
+                graphics.drawBitmap(App.centerButton, centerX - App.centerButton.getWidth() / 2, centerY - App.centerButton.getHeight() / 2, null);
 
             drawText(graphics, "5",
                     centerX - bounds.width() / 2,

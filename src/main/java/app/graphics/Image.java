@@ -57,7 +57,12 @@ public final class Image {
 			return null;
 		}
 		
-		return decodeStream(res);
+		Image img = decodeStream(res);
+		try {
+			res.close();
+		} catch (Exception e) {
+		}
+		return img;
 	}
 	
 	public static Image decodeByteArray(byte[] data, int start, int end) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -27,6 +28,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -41,10 +44,26 @@ public class ActivityTest {
     assertTrue(App.rootLayout.getChildAt(1) instanceof AdView);
     assertEquals(50, App.overlayView.getHeight());
 
-    Bitmap frame = Launch.frame();
+    GameScreen screen = ((MainMidlet) first.canvas).screen;
+    screen.requestRedraw();
+    screen.redrawNow(); // no surface to lock yet: no frame now, the next one draws
+
+    // Android 9 and later take only INTERSECT and DIFFERENCE clips in an app that targets them.
+    int compatibility = ReflectionHelpers.getStaticField(Canvas.class, "sCompatibilityVersion");
+    setCanvasCompatibility(28);
+    Bitmap frame;
+    try {
+      frame = Launch.frame();
+    } finally {
+      setCanvasCompatibility(compatibility);
+    }
     int ySize = (int) (320 * App.getScaleY());
     int joyY = (frame.getHeight() - ySize) / 2 + ySize - (120 + 15 + 40);
     assertEquals(0xFF505A64, frame.getPixel(60, joyY + 60)); // the pad at rest
+  }
+
+  private static void setCanvasCompatibility(int targetSdk) {
+    ReflectionHelpers.callStaticMethod(Canvas.class, "setCompatibilityVersion", ClassParameter.from(int.class, targetSdk));
   }
 
   @Test
