@@ -16,14 +16,20 @@ class AdRefreshTimerTask extends TimerTask{
     public void run()
     {
         AdData data = null;
-        if(adView.loading || !adView.isShown() || adView.visibility != View.VISIBLE) return; //不显示时不运行
-        adView.loading = true;
+        synchronized(adView)
+        {
+            if(adView.loading || !adView.isShown() || adView.visibility != View.VISIBLE) return; //不显示时不运行
+            adView.loading = true;
+        }
         data = adView.requester.createRequest(adView.firstLoad);
-        adView.loading = false;
-        if(data != null)
-        { 
-            adView.adData = data;
-            adView.handler.post(new AdRefreshTask(this));
+        synchronized(adView)
+        {
+            adView.loading = false;
+            if(data != null)
+            { 
+                adView.adData = data;
+                adView.handler.post(new AdRefreshTask(this));
+            }
         }
     }
 }

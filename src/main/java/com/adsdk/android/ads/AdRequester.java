@@ -56,14 +56,14 @@ public class AdRequester{
     protected AdData createRequest(boolean firstFetch)
     {    
         AdFetchRequest request = new AdFetchRequest(firstFetch);
-        AdData data = http.execute("http://www.adnetwork.example/ad/", request);
+        AdData data = http.execute("https://www.adnetwork.example/ad/", request);
         return data;
     }
     
     public void reportEvent(int eventType)
     {
         AdEventRequest request = new AdEventRequest(eventType,context,this.adView);
-        http.execute("http://www.adnetwork.example/ad/", request);
+        http.execute("https://www.adnetwork.example/ad/", request);
     }
     
 }

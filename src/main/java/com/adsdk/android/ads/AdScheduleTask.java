@@ -13,33 +13,36 @@ class AdScheduleTask implements Runnable{
     
     public void run()
     {
-        if(adView.timer!=null)
+        synchronized(adView) //尺寸和间隔的改变各开一个线程，一次只换一个定时器
         {
-            if(adView.refreshTask!=null) 
+            if(adView.timer!=null)
             {
-                while(!adView.refreshTask.cancel());
-            }
-            adView.timer.cancel();
-        }   
-        adView.timer=new Timer();      
-        adView.refreshTask = new AdRefreshTimerTask(adView); 
-        if(interval==0) //0代表默认值
-        {
-            if(adView.firstLoad) 
+                if(adView.refreshTask!=null) 
+                {
+                    adView.refreshTask.cancel();
+                }
+                adView.timer.cancel();
+            }   
+            adView.timer=new Timer();      
+            adView.refreshTask = new AdRefreshTimerTask(adView); 
+            if(interval==0) //0代表默认值
             {
-                adView.timer.scheduleAtFixedRate(adView.refreshTask, 0,45000);
+                if(adView.firstLoad) 
+                {
+                    adView.timer.scheduleAtFixedRate(adView.refreshTask, 0,45000);
+                }
+                else
+                {
+                    adView.timer.scheduleAtFixedRate(adView.refreshTask, 45000,45000);
+                }
             }
             else
             {
-                adView.timer.scheduleAtFixedRate(adView.refreshTask, 45000,45000);
-            }
+                if(adView.firstLoad) 
+                    adView.timer.scheduleAtFixedRate(adView.refreshTask, 0,interval);
+                else 
+                    adView.timer.scheduleAtFixedRate(adView.refreshTask, interval,interval);
+            }   
         }
-        else
-        {
-            if(adView.firstLoad) 
-                adView.timer.scheduleAtFixedRate(adView.refreshTask, 0,interval);
-            else 
-                adView.timer.scheduleAtFixedRate(adView.refreshTask, interval,interval);
-        }   
     }
 }

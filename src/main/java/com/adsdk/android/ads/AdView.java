@@ -179,6 +179,23 @@ public class AdView extends RelativeLayout{
     }
     
     @Override
+    protected void onAttachedToWindow()
+    {
+        super.onAttachedToWindow();
+        if(timer != null) this.scheduleRefresh(AdSettings.refreshInterval*1000); //离开窗口时停下的刷新重新开始
+    }
+    
+    @Override
+    protected void onDetachedFromWindow()
+    {
+        super.onDetachedFromWindow();
+        synchronized(this)
+        {
+            if(timer != null) timer.cancel();
+        }
+    }
+    
+    @Override
     public boolean onTouchEvent(MotionEvent event)
     {
         synchronized(this)

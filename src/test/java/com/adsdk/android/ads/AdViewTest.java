@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -116,6 +117,35 @@ public class AdViewTest
         assertTrue(await(() -> adView.refreshTask != oldTask && adView.refreshTask.scheduledExecutionTime() != 0));
         assertNotSame(oldTimer, adView.timer);
         assertFalse(oldTask.cancel()); // cancelled by the reschedule
+        adView.timer.cancel();
+    }
+
+    @Test
+    public void sizeAndIntervalChangesAtOnceLeaveOneScheduledTimer() throws Exception
+    {
+        adView.firstLoad = false;
+        for (int i = 0; i < 50; i++)
+        {
+            adView.scheduleRefresh(0); // as onSizeChanged does
+            adView.scheduleRefresh(20000); // as updateInterval does
+        }
+        assertTrue(await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+            .anyMatch(frame -> frame.getClassName().equals(AdScheduleTask.class.getName())))));
+        assertTrue(adView.refreshTask.scheduledExecutionTime() != 0);
+        adView.timer.cancel();
+    }
+
+    @Test
+    public void detachStopsTheRefreshTimerAndReattachStartsItAgain() throws Exception
+    {
+        adView.firstLoad = false;
+        adView.scheduleRefresh(20000);
+        assertTrue(await(() -> adView.refreshTask != null && adView.refreshTask.scheduledExecutionTime() != 0));
+        Timer timer = adView.timer;
+        root.removeView(adView);
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new AdRefreshTimerTask(adView), 1000)); // cancelled
+        root.addView(adView, 0, 0);
+        assertTrue(await(() -> adView.timer != timer && adView.refreshTask.scheduledExecutionTime() != 0));
         adView.timer.cancel();
     }
 

@@ -27,7 +27,7 @@ public class AdData
         return has(headerText) || has(imageUrl)
             || (options & 2) != 0 && has(phone)
             || (options & 4) != 0 && has(websiteUrl)
-            || (options & 8) != 0 && bookmarkUrl != null && !"".equals(phone)
+            || (options & 8) != 0 && has(bookmarkUrl)
             || (options & 0x10) != 0 && has(voiceNumber)
             || (options & 1) != 0 && has(smsText) && (has(smsNumber) || has(phone));
     }

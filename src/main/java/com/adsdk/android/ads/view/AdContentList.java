@@ -66,7 +66,7 @@ public class AdContentList extends ListView implements AdapterView.OnItemClickLi
         {
             if((flag & 2) !=0 && adData.phone != null && !"".equals(adData.phone)) options.add("客服电话");
             if((flag & 4) != 0 && adData.websiteUrl != null && !"".equals(adData.websiteUrl)) options.add("客服网站");
-            if((flag & 8) != 0 && adData.bookmarkUrl != null && !"".equals(adData.phone)) options.add("记住我们");
+            if((flag & 8) != 0 && adData.bookmarkUrl != null && !"".equals(adData.bookmarkUrl)) options.add("记住我们");
             if((flag & 0x10) != 0 && adData.voiceNumber != null && !"".equals(adData.voiceNumber) ) options.add("客服语音");
             if((flag & 1) != 0)
             {
