@@ -20,9 +20,10 @@ public class MidiPlayer {
   public MidiPlayer(byte[] data, int id) {
     Log.e("MIDlet ", "Nokia sound type " + id);
     try {
-      // If creation throws, player stays null and later calls will throw NullPointerException.
+      // If creation throws, player stays null and the later calls play nothing.
       player = MediaFactory.createPlayer(new ByteArrayInputStream(data), "MID");
     } catch (Exception err) {
+      Log.e("MIDlet ", "sound not played: " + err);
     }
   }
 
@@ -34,12 +35,14 @@ public class MidiPlayer {
    * The position argument is ignored.
    */
   public void pause(int position) {
-    player.pause();
+    if (player != null)
+      player.pause();
     playing = 0;
   }
 
   public void resume() {
-    player.resume();
+    if (player != null)
+      player.resume();
     playing = 1;
   }
 
@@ -50,6 +53,7 @@ public class MidiPlayer {
     if (volume > 255) {
       volume = 255;
     }
-    ((VolumeControl) player.getControl("VolumeControl")).setLevel(volume * 4 / 10);
+    if (player != null)
+      ((VolumeControl) player.getControl("VolumeControl")).setLevel(volume * 4 / 10);
   }
 }
