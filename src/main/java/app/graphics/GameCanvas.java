@@ -611,6 +611,7 @@ public abstract class GameCanvas extends Screen implements InputListener
 
             onShow();
         } catch (Exception ex) {
+            Log.e("MIDlet ", "onShow failed", ex);
         }
         requestRedraw();
     }
