@@ -16,7 +16,6 @@ public class BarLayout extends LinearLayout {
 	    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	    
 	    int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
-	    int parentHeight = MeasureSpec.getSize(heightMeasureSpec);
 	    
 	    // fixed bar height
 	    this.setMeasuredDimension(parentWidth, 70);

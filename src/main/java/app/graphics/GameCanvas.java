@@ -84,7 +84,7 @@ public abstract class GameCanvas extends Screen implements InputListener
 
         this.redrawHandler = new RedrawHandler(this, looper);
 
-        this.contentView = new GameSurfaceView((this));
+        this.contentView = new GameSurfaceView(this);
         // Starts not touchable and without panels, so layoutContent shows content and bottom bar
         // only.
         setTouchable(false);
@@ -347,8 +347,7 @@ public abstract class GameCanvas extends Screen implements InputListener
             offsetX = 0;
             offsetY = 0;
             if (changedScale) {
-                // Centres the scaled screen: (w - xSize)*8/16 is simply half the spare width.
-                offsetX = ((contentView.getWidth() - xSize) * 8) / 16;
+                offsetX = (contentView.getWidth() - xSize) / 2;
                 offsetY = (contentView.getHeight() - ySize) / 2;
                 graphics.translate(offsetX, offsetY);
 

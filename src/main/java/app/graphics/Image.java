@@ -19,9 +19,7 @@ public final class Image {
 	}
 
 	public static Image createBlank(int w, int h) {
-		Bitmap b = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-		Image image = new Image(b);
-		return image;
+		return new Image(Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888));
 	}
 
 	/**
@@ -40,9 +38,7 @@ public final class Image {
 	}
 
 	public static Image decodeStream(InputStream in) {
-		Bitmap b = BitmapFactory.decodeStream(in);
-		Image img = new Image(b);
-		return img;
+		return new Image(BitmapFactory.decodeStream(in));
 	}
 
 	/**
@@ -65,10 +61,8 @@ public final class Image {
 		return img;
 	}
 	
-	public static Image decodeByteArray(byte[] data, int start, int end) {
-		Bitmap b = BitmapFactory.decodeByteArray(data, start, end);
-		Image img = new Image(b);
-		return img;
+	public static Image decodeByteArray(byte[] data, int offset, int length) {
+		return new Image(BitmapFactory.decodeByteArray(data, offset, length));
 	}
 	
 

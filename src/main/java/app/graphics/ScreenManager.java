@@ -48,7 +48,7 @@ public class ScreenManager implements Runnable {
                 App.rootLayout.addView(s.body);
                 if (App.overlayView != null) {
                     DisplayMetrics displaymetrics = new DisplayMetrics();
-                    (App.activity).getWindowManager().getDefaultDisplay()
+                    App.activity.getWindowManager().getDefaultDisplay()
                             .getMetrics(displaymetrics);
 
                     int width = displaymetrics.widthPixels;

@@ -20,11 +20,11 @@ public class TextStyle {
 
         // size codes 8, 0 and 16 select small, medium and large text
         if (size == 8)
-            ((TextStyle) ts).paint.setTextSize(16);
+            ts.paint.setTextSize(16);
         else if (size == 0)
-            ((TextStyle) ts).paint.setTextSize(20);
+            ts.paint.setTextSize(20);
         else if (size == 16)
-            ((TextStyle) ts).paint.setTextSize(24);
+            ts.paint.setTextSize(24);
         return ts;
     }
 

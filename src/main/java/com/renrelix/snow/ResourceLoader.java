@@ -169,7 +169,7 @@ public class ResourceLoader {
     // length byte followed by 2*len bytes.
     String[] strings = new String[data[readPos++] + 0x64];
     for (int i = 0; i < strings.length; i++) {
-      strings[i] = readUtf16(data, readPos + 1, (int) data[readPos]);
+      strings[i] = readUtf16(data, readPos + 1, data[readPos]);
       readPos += (data[readPos] << 1) + 1;
     }
     return strings;

@@ -99,8 +99,7 @@ public class Snow {
       }
     }
     tick++;
-    // 16777215 is 0xFFFFFF, white.
-    canvas.setColor(16777215);
+    canvas.setColor(0xFFFFFF);
     for (c = 0; c < count; c++) {
       // About 3 in 5 flakes draw the image; the rest draw 1-2 px dots, chosen again every frame.
       if (this.randomInt(5) >= 2) {

@@ -47,9 +47,9 @@ public class Sprite {
     posX = (short) (baseX + (spacing * idx + (posX - 120)) + GameUtil.randomInt(8));
     posY = (short) (posY + (idx >> 1) - 2 + GameUtil.randomInt(4));
     startX = posX;
-    data[13] = (byte) -1;
-    data[14] = (byte) -100;
-    data[30] = (byte) 100;
+    data[13] = -1;
+    data[14] = -100;
+    data[30] = 100;
     state = 0;
     // Must run after position and defaults are set; frames is allocated afterward.
     game.setupSprite(this, 0);

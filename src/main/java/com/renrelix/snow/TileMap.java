@@ -50,7 +50,7 @@ public class TileMap {
       }
       byte[] index = new byte[3];
       Image image = null;
-      lastImageIndex = (byte) -1;
+      lastImageIndex = -1;
 
       // per tile: image index, tile index and transform, each in its own block
       for (i = 0; i < count; i++) {

@@ -56,8 +56,7 @@ public class AdRequester{
     protected AdData createRequest(boolean firstFetch)
     {    
         AdFetchRequest request = new AdFetchRequest(firstFetch);
-        AdData data = http.execute("https://www.adnetwork.example/ad/", request);
-        return data;
+        return http.execute("https://www.adnetwork.example/ad/", request);
     }
     
     public void reportEvent(int eventType)

@@ -32,7 +32,7 @@ public class AdView extends RelativeLayout{
     AdRequester requester = new AdRequester(this);
     int textColor = 0xffff0000;
     Thread loadThread = null;    
-    int visibility = (int)android.view.View.GONE;
+    int visibility = View.GONE;
     public int clickCount = 0;
     public int pending = 0;
     public String adText = null;
@@ -61,7 +61,7 @@ public class AdView extends RelativeLayout{
         super(context,attrs);
         if(attrs != null)
         {
-            textColor =  (int)attrs.getAttributeUnsignedIntValue("http://schemas.android.com/apk/res/android","textColor", 0xffffffff);
+            textColor =  attrs.getAttributeUnsignedIntValue("http://schemas.android.com/apk/res/android","textColor", 0xffffffff);
         }
         this.requester.context = context;
         this.init();

@@ -170,7 +170,7 @@ public class AdContentList extends ListView implements AdapterView.OnItemClickLi
     public void hide()
     {        
         this.setVisibility(View.GONE);
-        Activity act = ((Activity)(adView.getContext()));
+        Activity act = (Activity)adView.getContext();
         if(isListActivity)
         {
             ListActivity la = (ListActivity)act;        
@@ -192,8 +192,7 @@ public class AdContentList extends ListView implements AdapterView.OnItemClickLi
     {
         if(this.flags!=0)
         {
-            int flagValue = flags;
-            new Thread(new ContentLoadTask(this,flagValue)).start();
+            new Thread(new ContentLoadTask(this,flags)).start();
             flags = 0;
         }
     }
@@ -209,7 +208,7 @@ public class AdContentList extends ListView implements AdapterView.OnItemClickLi
     public void onItemClick( AdapterView adapterView, View view, int pos, long arg3)
     {
         if(pos<this.headerCount) return;
-        String name = ((TextView)(view)).getText().toString();  
+        String name = ((TextView)view).getText().toString();  
         if(name.equals("客服电话"))
         { 
             this.contactActions.dial(adView.getContext(),adData.phone); 
