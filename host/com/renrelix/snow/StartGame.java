@@ -47,7 +47,7 @@ public class StartGame {
     View root = activity.getWindow().getDecorView();
     View surface = ((ViewGroup) App.rootLayout.getChildAt(0)).getChildAt(0);
     surface.setWillNotDraw(false);
-    ((MainMidlet) first.canvas).screen.requestRedraw();
+    ((MainMidlet) first.midlet).screen.requestRedraw();
     Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
     root.draw(new Canvas(screen));
 

@@ -282,29 +282,29 @@ public final class CanvasPainter {
 			// the destination afterwards.
 			matrix.preTranslate(-x_src, -y_src);
 			matrix.postTranslate(x_dest, y_dest);
-			int xLTWH;
-			int yLTWH;
-			int xBRWH;
-			int yBRWH;
+			int left;
+			int top;
+			int right;
+			int bottom;
 			// Orders the edges so clipRect gets left <= right and top <= bottom even when a size
 			// is negative.
 			if (transWidth < 0) {
 				// swap x-
-				xLTWH = x_dest + transWidth;
-				xBRWH = x_dest;
+				left = x_dest + transWidth;
+				right = x_dest;
 			} else {
-				xLTWH = x_dest;
-				xBRWH = x_dest + transWidth;
+				left = x_dest;
+				right = x_dest + transWidth;
 			}
 			if (transHeight < 0) {
 				// swap y-
-				yLTWH = y_dest + transHeight;
-				yBRWH = y_dest;
+				top = y_dest + transHeight;
+				bottom = y_dest;
 			} else {
-				yLTWH = y_dest;
-				yBRWH = y_dest + transHeight;
+				top = y_dest;
+				bottom = y_dest + transHeight;
 			}
-			canvas.clipRect(xLTWH, yLTWH, xBRWH, yBRWH, Region.Op.INTERSECT);
+			canvas.clipRect(left, top, right, bottom, Region.Op.INTERSECT);
 			canvas.drawBitmap(img.bitmap, matrix, null);
 			canvas.restore();
 		}

@@ -97,8 +97,8 @@ public abstract class GameCanvas extends Screen implements InputListener
      * Directional, menu and back keys become negative codes -1..-7; digits, star and pound become
      * their characters; anything else becomes 0.
      */
-    private int mapKeyCode(int a) {
-        switch (a) {
+    private int mapKeyCode(int keyCode) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_DPAD_UP:
                 return -1;
             case KeyEvent.KEYCODE_DPAD_DOWN:
@@ -380,8 +380,8 @@ public abstract class GameCanvas extends Screen implements InputListener
             // letterbox the unused area around the scaled screen
             if (App.isScaled()) {
 
-                int cuthr = contentView.getWidth() - xSize - offsetX;
-                int cutbottom = contentView.getHeight() - ySize - offsetY;
+                int cutRight = contentView.getWidth() - xSize - offsetX;
+                int cutBottom = contentView.getHeight() - ySize - offsetY;
 
                 // restore() has dropped the clips that render set, so intersecting with the whole
                 // view (Android 9 and later refuse REPLACE) lets the borders outside the
@@ -392,7 +392,7 @@ public abstract class GameCanvas extends Screen implements InputListener
                 p.setColor(0xff000000);
                 p.setStyle(Paint.Style.FILL);
                 graphics.drawRect(offsetX, 0, offsetX + xSize, offsetY, p); // top
-                graphics.drawRect(offsetX, offsetY + ySize, offsetX + xSize, offsetY + ySize + cutbottom, p); // bottom
+                graphics.drawRect(offsetX, offsetY + ySize, offsetX + xSize, offsetY + ySize + cutBottom, p); // bottom
 
 
                 if (App.leftBorder != null)
@@ -402,10 +402,10 @@ public abstract class GameCanvas extends Screen implements InputListener
 
 
                 if (App.rightBorder != null)
-                    graphics.drawBitmap(App.rightBorder, null, new RectF(offsetX + xSize, 0, offsetX + xSize + cuthr, 0 + contentView.getHeight()), null);
+                    graphics.drawBitmap(App.rightBorder, null, new RectF(offsetX + xSize, 0, offsetX + xSize + cutRight, 0 + contentView.getHeight()), null);
 
                 else
-                    graphics.drawRect(offsetX + xSize, 0, offsetX + xSize + cuthr, 0 + contentView.getHeight(), p);
+                    graphics.drawRect(offsetX + xSize, 0, offsetX + xSize + cutRight, 0 + contentView.getHeight(), p);
             }
 
 
@@ -439,20 +439,20 @@ public abstract class GameCanvas extends Screen implements InputListener
 
             joyY = offsetY + ySize - statusHeight;
 
-            // x and y here are the running vertical positions for the left and right button
-            // columns, starting at 5 and spaced by button height plus 5.
-            int x = 5, y = 5;
+            // The left and right button columns start 5 px down and are spaced by button height
+            // plus 5.
+            int leftY = 5, rightY = 5;
 
             for (int i = 0; i < buttonTable.length; i += 6) {
                 if (buttonTable[i + 5] != 0) {
                     if (buttonTable[i + 4] == -1) {
                         buttonTable[i + 0] = 0;
-                        buttonTable[i + 1] = offsetY + x;
-                        x += smallButtonH + 5;
+                        buttonTable[i + 1] = offsetY + leftY;
+                        leftY += smallButtonH + 5;
                     } else if (buttonTable[i + 4] == 1) {
                         buttonTable[i + 0] = contentView.getWidth() - smallButtonW;
-                        buttonTable[i + 1] = offsetY + y;
-                        y += smallButtonH + 5;
+                        buttonTable[i + 1] = offsetY + rightY;
+                        rightY += smallButtonH + 5;
                     }
 
                 }
@@ -625,18 +625,18 @@ public abstract class GameCanvas extends Screen implements InputListener
      * Returns degrees in screen coordinates (0 is right, 90 is down) in 5 degree steps. Example:
      * dx=10, dy=10 gives coef 1000, which is index 9, so the angle is 45.
      */
-    public static final int getAngle(int prevx, int prevy, int xdiff,
-                                  int ydiff)
+    public static final int getAngle(int fromX, int fromY, int toX,
+                                  int toY)
 
     {
-        if (prevx != xdiff) {
+        if (fromX != toX) {
             int angle = 0, sign = 0;
 
-            if (xdiff > prevx) {
+            if (toX > fromX) {
                 angle = 0;
                 sign = 1;
 
-                if (ydiff < prevy) {
+                if (toY < fromY) {
                     angle = 360;
                     sign = -1;
                 }
@@ -644,17 +644,17 @@ public abstract class GameCanvas extends Screen implements InputListener
                 angle = 180;
                 sign = -1;
 
-                if (ydiff < prevy) {
+                if (toY < fromY) {
                     angle = 180;
                     sign = 1;
                 }
             }
 
-            prevx = Math.abs(prevx - xdiff);
-            prevy = Math.abs(prevy - ydiff);
+            fromX = Math.abs(fromX - toX);
+            fromY = Math.abs(fromY - toY);
             // dx is non-zero in this branch, so the division is safe; dy=0 gives coef 0, which is
             // index 0.
-            int coef = (prevy * 1000) / prevx;
+            int coef = (fromY * 1000) / fromX;
             int s = ANGLE_LIMITS.length - 1;
 
             for (; s >= 0; s--) {
@@ -674,7 +674,7 @@ public abstract class GameCanvas extends Screen implements InputListener
         } else {
             // Equal x values go straight down (90) or straight up (270); the same point counts as
             // down.
-            if (ydiff >= prevy) {
+            if (toY >= fromY) {
                 return 90;   // Under
 
             } else {

@@ -8,9 +8,9 @@ class RedrawHandler extends Handler {
   final GameCanvas owner;
 
 
-  public RedrawHandler(GameCanvas handler, Looper looper) {
+  public RedrawHandler(GameCanvas owner, Looper looper) {
     super(looper);
-    owner = handler;
+    this.owner = owner;
 
   }
 

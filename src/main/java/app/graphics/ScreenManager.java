@@ -55,10 +55,10 @@ public class ScreenManager implements Runnable {
 
                     // The overlay view is a fixed 220x50 box centred horizontally; on a 480 px
                     // wide display x is (480-220)/2 = 130.
-                    AbsoluteLayout.LayoutParams paKnop = new AbsoluteLayout.LayoutParams(220, 50, (width - 220) / 2, App.overlayY);
+                    AbsoluteLayout.LayoutParams overlayParams = new AbsoluteLayout.LayoutParams(220, 50, (width - 220) / 2, App.overlayY);
 
 
-                    App.rootLayout.addView(App.overlayView, paKnop);
+                    App.rootLayout.addView(App.overlayView, overlayParams);
 
 
                 }

@@ -33,8 +33,8 @@ public class TextStyle {
      * height.
      */
     public int getLineHeight() {
-        Paint.FontMetrics gfx = paint.getFontMetrics();
-        return (int) (gfx.descent - gfx.ascent);
+        Paint.FontMetrics metrics = paint.getFontMetrics();
+        return (int) (metrics.descent - metrics.ascent);
     }
 
     public int measureWidth(String s) {

@@ -26,27 +26,27 @@ public class GraphicsDrawer implements Drawer {
   public void drawRegion(Image image, int x, int y, int anchor, int transform) {
     // Builds the painter's transform code from flip bits 0x2000 and 0x4000, then XORs in one value
     // for each rotation pattern that matches.
-    int mix = 0;
+    int painterTransform = 0;
 
     if ((transform & 0x2000) != 0) {
-      mix |= 0x2;
+      painterTransform |= 0x2;
     }
     if ((transform & 0x4000) != 0) {
-      mix |= 0x1;
+      painterTransform |= 0x1;
     }
 
     // A code that matches more than one of these masks gets each XOR in turn, so the order of
     // these three checks fixes the result.
     if ((transform & 0x5a) == 90) {
-      mix ^= 0x6;
+      painterTransform ^= 0x6;
     }
 
     if ((transform & 0xb4) == 180) {
-      mix ^= 0x3;
+      painterTransform ^= 0x3;
     }
 
     if ((transform & 0x10e) == 270) {
-      mix ^= 0x5;
+      painterTransform ^= 0x5;
     }
 
     int width = image.getWidth();
@@ -54,7 +54,7 @@ public class GraphicsDrawer implements Drawer {
 
     // The whole image is always drawn; x and y are the destination, and anchor is passed through
     // unchanged.
-    graphics.drawImageRegion(image, 0, 0, width, height, mix, x, y, anchor);
+    graphics.drawImageRegion(image, 0, 0, width, height, painterTransform, x, y, anchor);
   }
 
   @Override

@@ -41,12 +41,12 @@ public class ResourceLoader {
   }
 
   /**
-   * Reads dat_len big-endian UTF-16 units starting at offset, two bytes per char.
+   * Reads length big-endian UTF-16 units starting at offset, two bytes per char.
    */
-  public static String readUtf16(byte[] data, int offset, int dat_len) {
+  public static String readUtf16(byte[] data, int offset, int length) {
     int c;
     StringBuffer sbstr = new StringBuffer();
-    for (c = 0; c < dat_len; c++) {
+    for (c = 0; c < length; c++) {
       sbstr.append((char) ((data[offset + (c << 1)] << 8) | data[offset + (c << 1) + 1] & 0x00FF));
     }
     return sbstr.toString();

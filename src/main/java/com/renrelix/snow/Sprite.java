@@ -19,12 +19,12 @@ public class Sprite {
   public Sprite() {
   }
 
-  public Sprite(Game game, int offset, int idx) {
+  public Sprite(Game game, int template, int idx) {
     data = new byte[31];
-    data[16] = (byte) offset;
+    data[16] = (byte) template;
     data[11] = (byte) idx;
     // Copies 12 template bytes into data[18..29].
-    System.arraycopy(game.spriteTemplates[offset], 0, data, 18, 12);
+    System.arraycopy(game.spriteTemplates[template], 0, data, 18, 12);
     // The template's x byte is unsigned (0..255).
     posX = (short) (data[18] & 0xFF);
     startX = data[17];

@@ -26,7 +26,7 @@ import android.widget.AbsoluteLayout;
 
 /**
  * Android host activity: sets up the fullscreen layout, the ad view and the d-pad bitmaps, and
- * creates the shared canvas only once.
+ * creates the MIDlet only once.
  */
 public class first
     extends Activity
@@ -35,12 +35,12 @@ public class first
   /**
    * Static, so it survives activity recreation; the screen is restored from it in onCreate.
    */
-  public static Assets canvas = null;
+  public static Assets midlet = null;
 
-  public void initCanvas() {
-    if (canvas == null) {
-      canvas = new MainMidlet();
-      App.midlet = canvas;
+  public void initMidlet() {
+    if (midlet == null) {
+      midlet = new MainMidlet();
+      App.midlet = midlet;
     }
   }
 
@@ -54,12 +54,12 @@ public class first
     // The layout is reused across recreation.
     if (App.rootLayout == null)
       App.rootLayout = new AbsoluteLayout(this);
-    AbsoluteLayout.LayoutParams laparam = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, AbsoluteLayout.LayoutParams.FILL_PARENT, 0, 0);
-    setContentView(App.rootLayout, laparam);
+    AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, AbsoluteLayout.LayoutParams.FILL_PARENT, 0, 0);
+    setContentView(App.rootLayout, layoutParams);
     App.activity = this;
     // On recreation, the screen that was current is shown again before the resources are set up.
-    if (canvas != null) {
-      ScreenManager mgr = ScreenManager.getInstance(canvas);
+    if (midlet != null) {
+      ScreenManager mgr = ScreenManager.getInstance(midlet);
       mgr.restoreScreen(mgr.currentScreen());
     }
 
@@ -82,7 +82,7 @@ public class first
     App.rightBorder = BitmapFactory.decodeResource(getResources(), R.drawable.b_r);
 
     // Must run after App.activity and the assets are set, since the midlet may use them.
-    initCanvas();
+    initMidlet();
 
   }
 
@@ -99,9 +99,9 @@ public class first
   }
 
   @Override
-  public void onClick(DialogInterface arg0, int arg1) {
+  public void onClick(DialogInterface dialog, int which) {
     // The negative button does nothing, so the dialog just closes.
-    if (arg1 == AlertDialog.BUTTON_POSITIVE) {
+    if (which == AlertDialog.BUTTON_POSITIVE) {
       App.exitRequested = true;
       App.activity.finish();
     }
@@ -110,8 +110,8 @@ public class first
   @Override
   public void onPause() {
     super.onPause();
-    // canvas is set by initCanvas in onCreate, so it is not null here.
-    canvas.pause();
+    // midlet is set by initMidlet in onCreate, so it is not null here.
+    midlet.pause();
   }
 
   @Override
@@ -134,7 +134,7 @@ public class first
   @Override
   public void onResume() {
     super.onResume();
-    canvas.resume();
+    midlet.resume();
   }
 
   @Override
@@ -160,13 +160,13 @@ public class first
   }
 
   @Override
-  public void onAccuracyChanged(Sensor arg0, int arg1) {
+  public void onAccuracyChanged(Sensor sensor, int accuracy) {
     Log.e("MIDlet ", "haha 245425 ");
 
   }
 
   @Override
-  public void onSensorChanged(SensorEvent arg0) {
+  public void onSensorChanged(SensorEvent event) {
     Log.e("MIDlet ", "haha 238656 ");
 
   }

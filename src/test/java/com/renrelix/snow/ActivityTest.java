@@ -44,7 +44,7 @@ public class ActivityTest {
     assertTrue(App.rootLayout.getChildAt(1) instanceof AdView);
     assertEquals(50, App.overlayView.getHeight());
 
-    GameScreen screen = ((MainMidlet) first.canvas).screen;
+    GameScreen screen = ((MainMidlet) first.midlet).screen;
     screen.requestRedraw();
     screen.redrawNow(); // no surface to lock yet: no frame now, the next one draws
 
@@ -91,7 +91,7 @@ public class ActivityTest {
     List<MediaPlayer> players = new ArrayList<>();
     ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     ActivityController<first> controller = Launch.start();
-    Game game = ((MainMidlet) first.canvas).screen.game;
+    Game game = ((MainMidlet) first.midlet).screen.game;
     assertEquals(1, players.size());
     assertTrue(players.get(0).isPlaying());
 

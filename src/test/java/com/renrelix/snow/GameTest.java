@@ -29,7 +29,7 @@ public class GameTest {
 
   private static Game startGame() throws Exception {
     Launch.start();
-    return ((MainMidlet) first.canvas).screen.game;
+    return ((MainMidlet) first.midlet).screen.game;
   }
 
   @Test

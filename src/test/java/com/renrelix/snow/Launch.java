@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 public final class Launch {
 
   public static ActivityController<first> start() throws Exception {
-    first.canvas = null;
+    first.midlet = null;
     for (Field f : App.class.getFields()) {
       f.set(null, f.getType() == boolean.class ? false : f.getType() == int.class ? (Object) 0 : null);
     }
@@ -32,7 +32,7 @@ public final class Launch {
   /** The next frame, drawn through the surface's onDraw path. */
   public static Bitmap frame() {
     View surface = surface();
-    ((MainMidlet) first.canvas).screen.requestRedraw();
+    ((MainMidlet) first.midlet).screen.requestRedraw();
     Bitmap bitmap = Bitmap.createBitmap(surface.getWidth(), surface.getHeight(), Bitmap.Config.ARGB_8888);
     surface.draw(new Canvas(bitmap));
     return bitmap;

@@ -205,7 +205,7 @@ public class AdContentList extends ListView implements AdapterView.OnItemClickLi
     }
     
     
-    public void onItemClick( AdapterView adapterView, View view, int pos, long arg3)
+    public void onItemClick( AdapterView adapterView, View view, int pos, long id)
     {
         if(pos<this.headerCount) return;
         String name = ((TextView)view).getText().toString();  

@@ -4,9 +4,9 @@ class FrameUpdateTask implements Runnable{
     final GifView gifView;
     int frame;
     
-    FrameUpdateTask(GifView imageView)
+    FrameUpdateTask(GifView gifView)
     {          
-        this.gifView = imageView;
+        this.gifView = gifView;
         this.frame = 0;       
     }
     
