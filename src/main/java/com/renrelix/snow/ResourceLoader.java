@@ -45,11 +45,11 @@ public class ResourceLoader {
    */
   public static String readUtf16(byte[] data, int offset, int length) {
     int c;
-    StringBuffer sbstr = new StringBuffer();
+    StringBuffer text = new StringBuffer();
     for (c = 0; c < length; c++) {
-      sbstr.append((char) ((data[offset + (c << 1)] << 8) | data[offset + (c << 1) + 1] & 0x00FF));
+      text.append((char) ((data[offset + (c << 1)] << 8) | data[offset + (c << 1) + 1] & 0x00FF));
     }
-    return sbstr.toString();
+    return text.toString();
   }
 
   public static void drawImage(Drawer drawer, Image img, int x, int y,

@@ -19,11 +19,10 @@ public class TileMap {
 
   /**
    * Reads the map header from the shared Game.readPos, then tile images, then the grid. The array
-   * is indexed [x][y], so size must cover columns.
+   * is indexed [x][y].
    */
-  public final byte[][] decodeMap(byte[] data, int size, int width) {
+  public final byte[][] decodeMap(byte[] data, int columns, int rows) {
     int r;
-    int c;
     int i;
     int y;
     int x;
@@ -82,10 +81,10 @@ public class TileMap {
         tileIndex[i] = data[offset + i];
       }
       // Cells not covered by the stored rectangle remain -1.
-      tileMap = new byte[size][width];
-      for (r = 0; r < size; r++) {
-        for (c = 0; c < width; c++) {
-          tileMap[r][c] = -1;
+      tileMap = new byte[columns][rows];
+      for (x = 0; x < columns; x++) {
+        for (y = 0; y < rows; y++) {
+          tileMap[x][y] = -1;
         }
       }
       if (tileCount == 0) {
